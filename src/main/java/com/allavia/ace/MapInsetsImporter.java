@@ -87,8 +87,10 @@ public class MapInsetsImporter {
 				stmt.execute("delete from " + tblName + " Where " + mapedColumnName + " =" + mappedID);
 			}
 
-			// reseed the identity
-			stmt.execute("DBCC CHECKIDENT( '" + tblName + "' , RESEED, 0)");
+			ResultSet resultsetmaxid = stmt.executeQuery("Select MAX(" + mapedColumnName + ") from " + tblName);
+			int MaxId = resultsetmaxid.next() ? resultsetmaxid.getInt(1) : 0;
+			// reseed the identity to MaxID
+			stmt.execute("DBCC CHECKIDENT( '" + tblName + "' , RESEED, " + MaxId + ")");
 			PreparedStatement insertStmt = connection.prepareStatement("Insert into " + tblName + "(MapInsets) values (?)");
 			insertStmt.setString(1, strxml);
 			insertStmt.execute();
