@@ -102,7 +102,7 @@ class ImporterTest {
 
 	@Test
 	void aceTables() throws Exception {
-		String[][] tables = { //
+		String[][] tables = {
 				{ "tbGeoRefId", "tblGeoRef", "GeoRefId, Description TEXT, NgaUfiId, NgaUniId, UsgsFeatureId, UnCodeId, SequenceId, CatTypeId, "
 						+ "AsxiCatTypeId, PnType, RegionId, CountryId, StateId TEXT, TZStripId, isAirport, isAirportPoi, isAttraction, isCapitalCountry, "
 						+ "isCapitalState, isClosestPoi, isControversial, isInteractivePoi, isInteractiveSearch, isMakkahPoi, isRliPoi, isShipWreck, "
