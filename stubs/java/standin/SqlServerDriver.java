@@ -8,6 +8,7 @@ package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -58,9 +59,9 @@ public class SqlServerDriver implements Driver {
 				}
 			}
 		}
-		return wrap(Connection.class, (method, args) -> {
+		return wrap(Connection.class, (connection, method, args) -> {
 			Object result = handOn(h2, method, args);
-			return method.getName().equals("createStatement") ? wrap(Statement.class, (statementMethod, statementArgs) -> {
+			return method.getName().equals("createStatement") ? wrap(Statement.class, (statement, statementMethod, statementArgs) -> {
 				if (statementMethod.getName().startsWith("execute") && statementArgs != null && statementArgs[0] instanceof String) {
 					statementArgs[0] = translate(h2, (String) statementArgs[0]);
 				}
@@ -102,13 +103,8 @@ public class SqlServerDriver implements Driver {
 		return sql.replaceAll("(?i)@@Identity", "SCOPE_IDENTITY()");
 	}
 
-	private interface Handler {
-		Object invoke(Method method, Object[] args) throws Throwable;
-	}
-
-	private static <T> T wrap(Class<T> type, Handler handler) {
-		return type.cast(Proxy.newProxyInstance(SqlServerDriver.class.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> handler.invoke(method, args)));
+	private static <T> T wrap(Class<T> type, InvocationHandler handler) {
+		return type.cast(Proxy.newProxyInstance(SqlServerDriver.class.getClassLoader(), new Class<?>[] { type }, handler));
 	}
 
 	private static Object handOn(Object target, Method method, Object[] args) throws Throwable {
