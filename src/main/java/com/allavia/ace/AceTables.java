@@ -20,8 +20,7 @@ public class AceTables {
 	public static void importAceTables(Connection connection, String accessDBPath, int configurationID) throws ParserConfigurationException, SAXException, IOException, XPathExpressionException, XMLStreamException, TransformerException, SQLException, ClassNotFoundException{
 		Statement sqlserverstatement=connection.createStatement();
 		Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
-		try{
-			Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + accessDBPath + ";memory=false");
+		try(Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + accessDBPath + ";memory=false")){
 			
 			int rowCount=0;
 			System.out.println("Importing tblGeoRef");
@@ -100,6 +99,8 @@ public class AceTables {
 			System.out.println("Import has been completed successfully.");
 		}catch(SQLException e){
 			e.printStackTrace();
+			connection.rollback();
+			throw e;
 		}
 	}
 	
@@ -1349,6 +1350,7 @@ public class AceTables {
 			prepStmt.executeBatch();
 		}catch(BatchUpdateException be){
 			be.printStackTrace();
+			throw be;
 		}
 		
 		return rowCount;

@@ -55,6 +55,7 @@ public class CustomXML {
 			xml +=sCurrentLine;
 			xml +="\n";
 		}
+		br.close();
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		// do not resolve external entities or DTDs
 		dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -70,7 +71,7 @@ public class CustomXML {
 		String strxml = getXMLContent(doc, "global");
 		String airportLanguage = getXMLContent(doc, "global//airport_language");
 		
-		if (strxml != null) {
+		if (strxml != null && strxml.length() > 0) {
 			Statement stmt = connection.createStatement();
 
 			String tblName = "cust.tblGlobal";
@@ -109,6 +110,7 @@ public class CustomXML {
 			stmt.execute("Insert into " + maptable + "(" + mapedColumnName
 					+ ",ConfigurationID, LastModifiedBy, Action)values (" + id + ","
 					+ configurationID + ",'Script','Imported by Script')");
+			stmt.close();
 		}
 		// end global
 
@@ -320,11 +322,6 @@ public class CustomXML {
 		mapedColumnName = "TickerID";
 		System.out.println("Importing :" + tblName);
 		tblColumn = "cust.tblTicker(Ticker)";
-		try (PreparedStatement insert = connection.prepareStatement("Insert into " + tblColumn
-				+ " values (?)")) {
-			insert.setString(1, strxml);
-			insert.execute();
-		}
 		if (strxml != null && strxml.length() > 0) {
 			executeSQL(strxml, tblName, tblColumn, stmt, maptblName,
 					mapedColumnName, configurationID);
@@ -462,6 +459,7 @@ public class CustomXML {
 		}
 
 		// end world_timezone_placenames
+		stmt.close();
 
 		System.out.println(customXMlPath + " has been imported successfully.");
 	}

@@ -16,7 +16,10 @@ public class Importer {
 		int configurationID = Integer.parseInt(args[3]);
 		try (Connection connection = DriverManager.getConnection(args[0])) {
 			switch (args[1]) {
-			case "aceTables" -> AceTables.importAceTables(connection, args[2], configurationID);
+			case "aceTables" -> {
+				connection.setAutoCommit(false); // AceTables commits its import, or rolls it back, as one transaction
+				AceTables.importAceTables(connection, args[2], configurationID);
+			}
 			case "customXML" -> CustomXML.importCustomXML(connection, args[2], configurationID);
 			case "ipadConfig" -> IpadConfig.importIpadConfig(connection, args[2], configurationID);
 			case "mapInsets" -> MapInsetsImporter.importMapInsets(connection, args[2], configurationID);

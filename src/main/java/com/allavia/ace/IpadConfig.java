@@ -62,6 +62,7 @@ public class IpadConfig {
 			xml += sCurrentLine;
 			xml = xml + "\n";
 		}
+		br.close();
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		// do not resolve external entities
 		dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -73,7 +74,7 @@ public class IpadConfig {
 		Document doc = dBuilder.parse(src);
 
 		String strxml = getXMLContent(doc, "ipad");
-		if (strxml != null) {
+		if (strxml != null && strxml.length() > 0) {
 			Statement stmt = connection.createStatement();
 			String tblName = "dbo.tblIpadConfig";
 			String maptable = "dbo.tblIpadConfigMap";
@@ -95,16 +96,17 @@ public class IpadConfig {
 
 			// reseed the identity to MaxID
 			stmt.execute("DBCC CHECKIDENT( '" + tblName + "' , RESEED, " + MaxId + ")");
-			PreparedStatement insertStmt = connection.prepareStatement("Insert into " + tblName + "(IpadConfig) values (?)");
-			insertStmt.setString(1, strxml);
-			insertStmt.execute();
-			insertStmt.close();
+			try (PreparedStatement insertStmt = connection.prepareStatement("Insert into " + tblName + "(IpadConfig) values (?)")) {
+				insertStmt.setString(1, strxml);
+				insertStmt.execute();
+			}
 			/*
 			 * Map the imported content to the configuration
 			 */
 			int id = getLastInsertedID(stmt);
 			stmt.execute("Insert into " + maptable + "(" + mapedColumnName + ",ConfigurationID, LastModifiedBy, Action)values (" + id + "," + configurationID
 					+ ",'Script','Imported by Script')");
+			stmt.close();
 		}
 		System.out.println(xmlFilePath + " has been imported successfully.");
 	}

@@ -13,8 +13,9 @@ public class WorldGuideImporter {
 	 * 
 	 * @param connection
 	 * @throws ClassNotFoundException
+	 * @throws SQLException
 	 */
-	public static void importWGXML(Connection connection, String sqliteDBPath, int configurationID) throws ClassNotFoundException {
+	public static void importWGXML(Connection connection, String sqliteDBPath, int configurationID) throws ClassNotFoundException, SQLException {
 		Connection sqliteConn = null;
 		try {
 			// load the sqlite-JDBC driver using the current class loader
@@ -44,9 +45,11 @@ public class WorldGuideImporter {
 			System.out.println("Importing importWGText");
 			rowCount = importWGText(sqlserverstatement, connection, sqliteConn);
 			System.out.println(rowCount + " rows have been imported.");
+			sqlserverstatement.close();
 
 		} catch (SQLException e) {
 			System.out.println(e.getMessage());
+			throw e;
 		} finally {
 			try {
 				if (sqliteConn != null)
@@ -207,6 +210,7 @@ public class WorldGuideImporter {
 			prepStmt.addBatch();
 		}
 		prepStmt.executeBatch();
+		prepStmt.close();
 		return rowCount;
 	}
 }

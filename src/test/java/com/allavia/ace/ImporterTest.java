@@ -2,6 +2,7 @@ package com.allavia.ace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -103,7 +104,7 @@ class ImporterTest {
 	@Test
 	void aceTables() throws Exception {
 		String[][] tables = {
-				{ "tbGeoRefId", "tblGeoRef", "GeoRefId, Description TEXT, NgaUfiId, NgaUniId, UsgsFeatureId, UnCodeId, SequenceId, CatTypeId, "
+				{ "tbGeoRefId", "tblGeoRef", "GeoRefId, Description MEMO, NgaUfiId, NgaUniId, UsgsFeatureId, UnCodeId, SequenceId, CatTypeId, "
 						+ "AsxiCatTypeId, PnType, RegionId, CountryId, StateId TEXT, TZStripId, isAirport, isAirportPoi, isAttraction, isCapitalCountry, "
 						+ "isCapitalState, isClosestPoi, isControversial, isInteractivePoi, isInteractiveSearch, isMakkahPoi, isRliPoi, isShipWreck, "
 						+ "isSnapshot, isSummit, isTerrainLand, isTerrainOcean, isTimeZonePoi, isWaterBody, isWorldClockPoi, isWGuide, Priority, "
@@ -149,6 +150,13 @@ class ImporterTest {
 		}
 		assertEquals(List.of("null"), rows("SELECT NgaUfiId FROM tblGeoRef"));
 		assertEquals(List.of("-1|2|t3"), rows("SELECT GeoRefCategoryTypeID, GeoRefCategoryTypeID_ASXIAndroid, Description FROM tblCategoryType"));
+
+		// a geo reference that does not fit its table fails the import, which leaves the tables as they were
+		try (Connection access = DriverManager.getConnection("jdbc:ucanaccess://" + accessDB)) {
+			access.createStatement().execute("UPDATE tbGeoRefId SET Description = '" + "x".repeat(300) + "'");
+		}
+		assertThrows(SQLException.class, () -> Importer.main(new String[] { url(), "aceTables", accessDB.toString(), "1" }));
+		assertEquals(List.of("1"), rows("SELECT GeoRefId FROM tblGeoRef"));
 	}
 
 	@Test
@@ -171,6 +179,10 @@ class ImporterTest {
 				assertLanded(source, table[0], table[1]);
 			}
 		}
+		try (Connection source = DriverManager.getConnection("jdbc:sqlite:" + sqlite)) {
+			source.createStatement().execute("DROP TABLE tbWGText");
+		}
+		assertThrows(SQLException.class, () -> Importer.main(new String[] { url(), "worldGuide", sqlite.toString(), "1" }));
 	}
 
 	/** The content that a table maps to the configuration, read through its Map table. */
@@ -223,6 +235,7 @@ class ImporterTest {
 		assertEquals(List.of("<category name=\"layers\">cities</category>\n|<category name=\"perspectives\">map</category>\n|0"),
 				rows("SELECT Layers, Perspective, IsHTML5 FROM cust.tblMenu"));
 		assertEquals(List.of(), rows("SELECT NewsID FROM cust.tblNews UNION ALL SELECT NewsID FROM cust.tblNewsMap"));
+		assertEquals(List.of("1"), rows("SELECT COUNT(*) FROM cust.tblTicker"));
 	}
 
 	@Test
@@ -255,6 +268,9 @@ class ImporterTest {
 			assertTrue(mapped(table[0], table[1], table[2], 1).get(0).contains(">3<"), table[0]);
 			assertTrue(mapped(table[0], table[1], table[2], 2).get(0).contains(">2<"), table[0]);
 		}
+
+		importXML("customXML", "<custom><cfgver>4</cfgver></custom>", 2); // a section that the file lacks stays as it was
+		assertTrue(mapped("cust.tblGlobal", "Global", "CustomID", 2).get(0).contains(">2<"));
 	}
 
 	@Test
