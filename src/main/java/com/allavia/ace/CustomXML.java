@@ -523,8 +523,8 @@ public class CustomXML {
 
 		XPathFactory xfactory = XPathFactory.newInstance();
 		XPath xpath = xfactory.newXPath();
-		XPathExpression allProductsExpression = xpath.compile("//" + NodeName);
-		NodeList nodeList = (NodeList) allProductsExpression.evaluate(doc,
+		XPathExpression nodesExpression = xpath.compile("//" + NodeName);
+		NodeList nodeList = (NodeList) nodesExpression.evaluate(doc,
 				XPathConstants.NODESET);
 
 		TransformerFactory tranFactory = TransformerFactory.newInstance();
@@ -562,8 +562,8 @@ public class CustomXML {
 
 		XPathFactory xfactory = XPathFactory.newInstance();
 		XPath xpath = xfactory.newXPath();
-		XPathExpression allProductsExpression = xpath.compile("//" + NodeName);
-		NodeList nodeList = (NodeList) allProductsExpression.evaluate(doc,
+		XPathExpression nodesExpression = xpath.compile("//" + NodeName);
+		NodeList nodeList = (NodeList) nodesExpression.evaluate(doc,
 				XPathConstants.NODESET);
 
 		TransformerFactory tranFactory = TransformerFactory.newInstance();

@@ -157,11 +157,11 @@ public class MapInsetsImporter {
 		XPath xpath = xfactory.newXPath();
 
 		// compile the xpath expression to get all nodes with the given name
-		XPathExpression allProductsExpression;
-		allProductsExpression = xpath.compile("//" + NodeName);
+		XPathExpression nodesExpression;
+		nodesExpression = xpath.compile("//" + NodeName);
 
 		// get the matching node set list from the document
-		NodeList nodeList = (NodeList) allProductsExpression.evaluate(doc, XPathConstants.NODESET);
+		NodeList nodeList = (NodeList) nodesExpression.evaluate(doc, XPathConstants.NODESET);
 		TransformerFactory tranFactory = TransformerFactory.newInstance();
 		Transformer aTransformer = tranFactory.newTransformer();
 
