@@ -518,8 +518,6 @@ public class CustomXML {
 			TransformerFactoryConfigurationError,
 			TransformerConfigurationException, TransformerException {
 		String finalstring = "";
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
 
 		XPathFactory xfactory = XPathFactory.newInstance();
 		XPath xpath = xfactory.newXPath();
@@ -557,8 +555,6 @@ public class CustomXML {
 			TransformerFactoryConfigurationError,
 			TransformerConfigurationException, TransformerException {
 		String finalstring = "";
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
 
 		XPathFactory xfactory = XPathFactory.newInstance();
 		XPath xpath = xfactory.newXPath();

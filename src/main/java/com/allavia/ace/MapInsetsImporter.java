@@ -151,8 +151,6 @@ public class MapInsetsImporter {
 	private static String getXMLContent(Document doc, String NodeName) throws XPathExpressionException, TransformerFactoryConfigurationError,
 			TransformerConfigurationException, TransformerException {
 		String finalstring = "";
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
 		XPathFactory xfactory = XPathFactory.newInstance();
 		XPath xpath = xfactory.newXPath();
 
